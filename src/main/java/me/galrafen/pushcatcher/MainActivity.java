@@ -786,7 +786,7 @@ public class MainActivity extends Activity  {
                 exportIntent.setType("text/plain");
                 String MyExport = "SampleWorks Push Catcher\n\n\n";
                 MyIndex=0;
-                for (int ex = 0; ex < MaxCnt; ex+=2) {
+                for (int ex = 0; ex < MaxCnt*2; ex+=2) {
                 	if (!"Empty Slot".equals(PushedAppTitle[MyIndex])) {
                 	MyExport = MyExport +PushedAppTitle[MyIndex]+"\n-----\n";
                 	}
