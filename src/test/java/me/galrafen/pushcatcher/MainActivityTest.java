@@ -17,6 +17,7 @@ import android.provider.Settings;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.RadioButton;
 import com.sun.net.httpserver.HttpServer;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -89,7 +90,7 @@ public class MainActivityTest {
         assertEquals(MyService.class.getName(), app().getNextStartedService().getComponent().getClassName());
         assertEquals(10, slots(main).getChildCount());
         assertEquals("Empty Slot", ((Button) slots(main).getChildAt(9)).getText().toString());
-        assertTrue(((android.widget.RadioButton) main.findViewById(R.id.rSound1)).isChecked());
+        assertTrue(((RadioButton) main.findViewById(R.id.rSound1)).isChecked());
         assertEquals("Please Note:", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
     }
 
