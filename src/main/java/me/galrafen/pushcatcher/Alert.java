@@ -43,6 +43,8 @@ public class Alert extends Activity
 	
 	public String ProYN = "";
 	
+	Timer myTimer;
+	
 	void ReadReg(){		
 		try{
 			char[] inputBuffer1 = new char[100];
@@ -190,8 +192,8 @@ public class Alert extends Activity
 	void SetTimer()
 	{
 		MyTimerTask myTask = new MyTimerTask();
-	    Timer myTimer = new Timer();
-	    // First run after 10 s, then every 10 s until the process exits.
+	    myTimer = new Timer();
+	    // First run after 10 s, then every 10 s until the alert is destroyed or the process exits.
 	    myTimer.schedule(myTask, 10000, 10000);		
 	}
 	
@@ -256,7 +258,7 @@ public class Alert extends Activity
 			System.out.println(PushedAppTitle[MyIndex]);
 			// If several slots match, the last one wins. With no match, IncomingAlertID stays -1,
 			// so DecideAction takes no action for this first alert.
-			if (PushedAppTitle[MyIndex].equals(AppTitle))
+			if (PushedAppTitle[MyIndex] != null && PushedAppTitle[MyIndex].equals(AppTitle))
 			{
 				AlreadySaved = 1;
 				IncomingAlertID = MyIndex;
@@ -273,7 +275,7 @@ public class Alert extends Activity
 		while (cnt < MaxCnt * 2)
 		{
 			System.out.println(AlreadySaved);
-			if (PushedAppTitle[MyIndex].equals("Empty Slot"))
+			if ("Empty Slot".equals(PushedAppTitle[MyIndex]))
 			{
 				if (AlreadySaved == 0){
 				// Add Application to the list
@@ -378,6 +380,7 @@ public class Alert extends Activity
 	@Override
 	public void onDestroy() {
 	    super.onDestroy();    	    
+	    myTimer.cancel();
 	}
 
 	class MyTimerTask extends TimerTask 

@@ -471,7 +471,7 @@ public class MainActivity extends Activity  {
 		       .setCancelable(false)
 		       .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 		           public void onClick(DialogInterface dialog, int id) {
-		               	Uri uri = Uri.parse("http://www.sampleworks.example/android/NTPushCatcher.apk");
+		               	Uri uri = Uri.parse("https://www.sampleworks.example/android/NTPushCatcher.apk");
 		            	startActivity( new Intent( Intent.ACTION_VIEW, uri ) );
 		           }
 		       })
@@ -679,6 +679,9 @@ public class MainActivity extends Activity  {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mp != null) {
+            mp.release();
+        }
     }
 
     /*

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,9 @@ public class AlertTest {
         assertNull(alert.mp);
         assertFalse(vibrator().isVibrating());
         assertFalse(alert.isFinishing());
+
+        MainActivityTest.context().deleteFile(MainActivityTest.LIST);
+        assertEquals("com.none", ((TextView) alertFor("com.none").get().findViewById(R.id.tv_name)).getText().toString());
     }
 
     @Test
@@ -73,10 +77,14 @@ public class AlertTest {
         MainActivityTest.writeList("com.sound,1");
         Alert alert = alertFor("com.sound").get();
         Object first = alert.mp;
+        ActivityController<Alert> closed = alertFor("com.sound");
+        Object closedFirst = closed.get().mp;
+        closed.pause().stop().destroy();
         Thread.sleep(10500);
         shadowOf(Looper.getMainLooper()).idle();
         assertNotSame(first, alert.mp);
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(alert.mp).getState());
+        assertSame(closedFirst, closed.get().mp);
     }
 
     @Test

@@ -226,7 +226,7 @@ public class MainActivityTest {
             assertEquals("This version = 1.1\nNew version = 1.2\n\nWant to update?", shadowOf(ask).getMessage());
             ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals("http://www.sampleworks.example/android/NTPushCatcher.apk",
+            assertEquals("https://www.sampleworks.example/android/NTPushCatcher.apk",
                     shadowOf(main).getNextStartedActivity().getDataString());
 
             ShadowAlertDialog.reset();
