@@ -725,8 +725,7 @@ public class MainActivity extends Activity  {
             // Start service
             startService(new Intent(getBaseContext(), MyService.class));
             // Show Notification settings
-            final String ACTION_NOTIFICATION_LISTENER_SETTINGS = "android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS";
-            Intent intent = new Intent(ACTION_NOTIFICATION_LISTENER_SETTINGS);
+            Intent intent = new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS);
             this.startActivity(intent);
         }
     }
