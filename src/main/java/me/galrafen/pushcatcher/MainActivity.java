@@ -344,7 +344,6 @@ public class MainActivity extends Activity  {
 			myDynamicTV.getBackground().setColorFilter(0xFF11AA11, PorterDuff.Mode.MULTIPLY);
 			myDynamicTV.setTextSize(15);
 			myDynamicTV.setId(200);
-			int slot = myDynamicTV.getId();
 			LinearLayout lLayout = (LinearLayout) findViewById(R.id.MyPushListView);
 			lLayout.addView(myDynamicTV);
 			myDynamicTV.setOnClickListener(new View.OnClickListener() {
