@@ -127,8 +127,7 @@ public class Alert extends Activity
 				  PushedAppTitle[MyIndex] = Temp[cnt];
 				  PushedAppTitleOp[MyIndex] = Temp[cnt+1];
 			      MyIndex ++; 
-			      cnt =	cnt +1;
-			      cnt = cnt + 1;
+			      cnt += 2;
 			   }											  
 			isr1.close();
 			fIn1.close();
@@ -265,8 +264,7 @@ public class Alert extends Activity
 			}
 			
 			MyIndex ++;
-			cnt= cnt +1;
-			cnt= cnt +1;
+			cnt += 2;
 		}
 		
 		// Add to the list, if not already added
@@ -288,8 +286,7 @@ public class Alert extends Activity
 				}
 			}
 			MyIndex ++;
-			cnt = cnt + 1;
-			cnt = cnt +1;
+			cnt += 2;
 		}
         
 		// Show application name
