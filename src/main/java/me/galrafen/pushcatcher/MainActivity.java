@@ -397,38 +397,38 @@ public class MainActivity extends Activity  {
 		}
 	}
 		
-	  public void DoPopUp(final int op) {
+	  public void DoPopUp(final int slot) {
 		  final CharSequence[] AlertOptions = {"(0) OFF", "(1) Audible only", "(2) Vibrate Only", "(3) Audible & Vibrate", "Delete this Alert"};   		  
 		    AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		    builder.setTitle(PushedAppTitle[op] + " (" + PushedAppTitleOp[op] + ")");
+		    builder.setTitle(PushedAppTitle[slot] + " (" + PushedAppTitleOp[slot] + ")");
 		    builder.setItems(AlertOptions, new DialogInterface.OnClickListener() {
 		        public void onClick(DialogInterface dialog, int which) {
 		        	switch(which) {
 		        	case 0:
-		        			PushedAppTitleOp[op] = "0";	
+		        			PushedAppTitleOp[slot] = "0";	
 			       			WriteUpdate(); 
-			       			DoToast(op);
+			       			DoToast(slot);
 			       			break;
 		        	case 1: 
-			       			PushedAppTitleOp[op] = "1";	
+			       			PushedAppTitleOp[slot] = "1";	
 			       			WriteUpdate(); 
-			       			DoToast(op);
+			       			DoToast(slot);
 		       				break;
 		        	case 2:
-			       			PushedAppTitleOp[op] = "2";
+			       			PushedAppTitleOp[slot] = "2";
 			       			WriteUpdate(); 
-			       			DoToast(op);
+			       			DoToast(slot);
 			       			break;
 		        	case 3:
-			       			PushedAppTitleOp[op] = "3";
+			       			PushedAppTitleOp[slot] = "3";
 			       			WriteUpdate(); 
-			       			DoToast(op);
+			       			DoToast(slot);
 			       			break;
 		        	case 4:
-			       			PushedAppTitleOp[op] = "4";	
-			       			DoToast(op);
-		        			PushedAppTitle[op] = "Empty Slot";	
-		        			PushedAppTitleOp[op] = "0";	
+			       			PushedAppTitleOp[slot] = "4";	
+			       			DoToast(slot);
+		        			PushedAppTitle[slot] = "Empty Slot";	
+		        			PushedAppTitleOp[slot] = "0";	
 			       			WriteUpdate(); 
 		        			MyRestart();
 			       			break;
@@ -439,22 +439,22 @@ public class MainActivity extends Activity  {
 	  }
 	  
 	  
-	  void DoToast(int loop) {
-			switch(PushedAppTitleOp[loop]) {
+	  void DoToast(int slot) {
+			switch(PushedAppTitleOp[slot]) {
   			case "0":
-  			   	Toast.makeText(MainActivity.this,PushedAppTitle[loop]+" = OFF" , Toast.LENGTH_SHORT).show();    			
+  			   	Toast.makeText(MainActivity.this,PushedAppTitle[slot]+" = OFF" , Toast.LENGTH_SHORT).show();    			
   				break;
   			case "1":
-  			   	Toast.makeText(MainActivity.this,PushedAppTitle[loop]+" = Audible only" , Toast.LENGTH_SHORT).show();    			
+  			   	Toast.makeText(MainActivity.this,PushedAppTitle[slot]+" = Audible only" , Toast.LENGTH_SHORT).show();    			
   				break;
   			case "2":
-  			   	Toast.makeText(MainActivity.this,PushedAppTitle[loop]+" = Vibrate only" , Toast.LENGTH_SHORT).show();    			
+  			   	Toast.makeText(MainActivity.this,PushedAppTitle[slot]+" = Vibrate only" , Toast.LENGTH_SHORT).show();    			
   				break;
   			case "3":
-  			   	Toast.makeText(MainActivity.this,PushedAppTitle[loop]+" = Vibrate & Audible" , Toast.LENGTH_SHORT).show();    			
+  			   	Toast.makeText(MainActivity.this,PushedAppTitle[slot]+" = Vibrate & Audible" , Toast.LENGTH_SHORT).show();    			
   				break;
   			case "4":
-  			   	Toast.makeText(MainActivity.this,PushedAppTitle[loop]+" DELETED" , Toast.LENGTH_SHORT).show();    			
+  			   	Toast.makeText(MainActivity.this,PushedAppTitle[slot]+" DELETED" , Toast.LENGTH_SHORT).show();    			
   				break;
 
   		}
